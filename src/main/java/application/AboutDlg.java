@@ -17,13 +17,13 @@ public class AboutDlg extends Stage {
 
 	public AboutDlg(MainPane M) {
 		helpBtn.setOnAction(e -> {
-			if (M.help == null) M.help = new Help(M);
+			if (M.help == null) M.help = new Help();
+			M.help.rules.setText(M.T.get(42));
+			M.B.changeLang(M.G.lang);
 			M.help.show();
 		});
 		VBox p = new VBox(15, label2, helpBtn);
 		p.setPadding(new Insets(15));
 		setScene(new Scene(p));
-		setTitle(M.T.get(4));
-		M.B.changeLang(M.G.lang);
 	}
 }

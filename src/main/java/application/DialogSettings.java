@@ -70,6 +70,7 @@ public class DialogSettings extends Stage {
 
 	void setTexts() {
 		setTitle(T.get(3));
+		((Stage) M.getScene().getWindow()).setTitle(T.get(6));
 		langLabel.setText(T.get(7));
 		deckLabel.setText(T.get(8));
 		backLabel.setText(T.get(9));

@@ -10,12 +10,12 @@ import javafx.stage.Stage;
 
 public class Help extends Stage {
 
-	public Help(MainPane M) {
-		Label rules = new Label(M.T.get(42));
+	Label rules = new Label();
+
+	public Help() {
 		rules.setWrapText(true);
 		rules.setMaxWidth(460);
 		rules.setPadding(new Insets(15));
 		setScene(new Scene(rules));
-		M.B.changeLang(M.G.lang);
 	}
 }

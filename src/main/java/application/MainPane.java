@@ -87,6 +87,7 @@ public class MainPane extends BorderPane {
 			case "QUIT": G.quit(); break;
 			case "STAT":
 				if (statDlg == null) statDlg = new StatDlg(MainPane.this);
+				B.changeLang(G.lang);
 				statDlg.refresh();
 				statDlg.show();
 				break;
@@ -96,6 +97,8 @@ public class MainPane extends BorderPane {
 				break;
 			case "ABOUT":
 				if (aboutDlg == null) aboutDlg = new AboutDlg(MainPane.this);
+				aboutDlg.setTitle(T.get(4));
+				B.changeLang(G.lang);
 				aboutDlg.show();
 				break;
 			case "EXIT": G.exit(); break;

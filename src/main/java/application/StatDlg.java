@@ -37,7 +37,6 @@ public class StatDlg extends Stage {
 			refresh();
 		});
 		setScene(new Scene(p));
-		M.B.changeLang(G.lang);
 	}
 
 	public void refresh() {

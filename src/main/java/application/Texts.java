@@ -55,7 +55,7 @@ public class Texts {
 			+ "Spelet är vunnet när alla 52 kort ligger i högarna.",
 		"Hjälp", "Spel", "spelade", "vunna", "Poäng", "senaste spel", "totalt",
 		// 50
-		"medel", "Bästa spel", "minst antal drag", "kortaste tid", "högsta poäng", "Total tid", "Nollställ", "", "Till början", "Ett drag bakåt",
+		"medel", "Bästa spel", "färst drag", "kortaste tid", "högsta poäng", "Total tid", "Nollställ", "", "Till början", "Ett drag bakåt",
 		// 60
 		"Sätt markering", "Gå till markering", "Ett drag framåt", "Återuppta", "Drag", "Tid", "I högarna", "Poäng", "", "",
 		// 70
