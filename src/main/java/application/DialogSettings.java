@@ -75,5 +75,6 @@ public class DialogSettings extends Stage {
 		deckLabel.setText(T.get(8));
 		backLabel.setText(T.get(9));
 		markBox.setText(T.get(10));
+		sizeToScene();
 	}
 }

@@ -92,6 +92,11 @@ public class Game {
 	}
 
 	public void exit() {
+		save();
+		Platform.exit();
+	}
+
+	void save() {
 		props.setProperty("lang", Integer.toString(lang));
 		props.setProperty("deck", deckName);
 		props.setProperty("back", backName);
@@ -104,7 +109,6 @@ public class Game {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Platform.exit();
 	}
 
 	// Piles 0-6 are the columns, 7-10 the dump piles.
