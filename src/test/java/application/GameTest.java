@@ -309,7 +309,8 @@ class GameTest {
 		click(M.settingsBtn);
 		for (String button : new String[] { "cancel", "OK" }) {
 			DeckChooser dc = new DeckChooser(M.settDlg);
-			click(dc.pane.getChildren().filtered(n -> "1".equals(n.getId())).get(0));
+			String ix = Integer.toString(java.util.Arrays.asList(dc.dirnames).indexOf("deck_2"));
+			click(dc.pane.getChildren().filtered(n -> ix.equals(n.getId())).get(0));
 			click(button.equals("OK") ? dc.OKBtn : dc.cancelBtn);
 			assertEquals(button.equals("OK") ? "deck_2" : "deck_1", G.deckName);
 		}
