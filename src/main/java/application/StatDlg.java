@@ -42,7 +42,7 @@ public class StatDlg extends Stage {
 	public void refresh() {
 		int s[] = G.stat;
 		int v[] = { 0, s[0], s[1], 0, s[2], s[3], s[0] > 0 ? s[3] / s[0] : 0, 0, s[4], s[5], s[6], s[7] };
-		for (int i = 1; i < 12; i++)
+		for (int i = 1; i < 12; i++)	// rows 0, 3 and 7 are headings
 			if (i % 4 != 3 || i == 11)
 				val[i].setText(Integer.toString(v[i]));
 	}
