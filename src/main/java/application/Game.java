@@ -116,6 +116,10 @@ public class Game {
 		return p < 7 ? cols.get(p) : dump.get(p - 7);
 	}
 
+	ArrayList<Card> pile(Card c) {
+		return c.heap == 'C' ? cols.get(c.col) : dump.get(c.col);
+	}
+
 	void put(Card c, int p) {
 		pile(p).add(c);
 		c.heap = p < 7 ? 'C' : 'D';
@@ -124,7 +128,7 @@ public class Game {
 
 	void move(List<Card> al, int p) {
 		for (Card c : al) {
-			pile(c.heap == 'C' ? c.col : c.col + 7).remove(c);
+			pile(c).remove(c);
 			put(c, p);
 		}
 	}
@@ -227,7 +231,7 @@ public class Game {
 
 	public void createDragList(Card card) {
 		draglist.clear();
-		ArrayList<Card> al = card.heap == 'C' ? cols.get(card.col) : dump.get(card.col);
+		ArrayList<Card> al = pile(card);
 		int i = al.indexOf(card);
 		if (card.heap == 'C' && card.turned)
 			draglist.addAll(al.subList(i, al.size()));
