@@ -319,7 +319,7 @@ public class BoardPane extends Pane {
 	}
 
 	public void changeDeck(String newDeck) {
-		G.deckName = new String(newDeck); 
+		G.deckName = newDeck;
 		G.loadCardImages();
 		for (int i = 0; i < 52; i++) {
 			Card card = G.origdeck.get(i);
@@ -332,7 +332,7 @@ public class BoardPane extends Pane {
 	}
 
 	public void changeBack(String newBack) {
-		G.backName = new String(newBack); 
+		G.backName = newBack;
 		G.loadBackImage();
 		for (int i = 0; i < 52; i++) {
 			Card card = G.origdeck.get(i);
